@@ -144,8 +144,8 @@ public class EditorActivity extends AppCompatActivity implements View.OnTouchLis
     }
 
     /**
-     * Returns null when only the bounds pass cannot read a size. pictOpt2 is computed, but the
-     * final decode does not use it, so the full image is loaded.
+     * Returns null when only the bounds pass cannot read a size. The final decode samples the
+     * image down by pictOpt2's inSampleSize, so a large photo is not loaded at full size.
      */
     public Bitmap loadSampledBitmap(String filePath) {
         File file = new File(filePath);
@@ -159,7 +159,7 @@ public class EditorActivity extends AppCompatActivity implements View.OnTouchLis
         int originalSize = bOpt.outHeight > bOpt.outWidth ? bOpt.outHeight : bOpt.outWidth;
         BitmapFactory.Options pictOpt2 = new BitmapFactory.Options();
         pictOpt2.inSampleSize = originalSize / 64;
-        return BitmapFactory.decodeFile(file.getPath());
+        return BitmapFactory.decodeFile(file.getPath(), pictOpt2);
     }
 
     /**
@@ -185,9 +185,10 @@ public class EditorActivity extends AppCompatActivity implements View.OnTouchLis
         this.opacityBar.setVisibility(8);
         this.categoryLayout.setVisibility(8);
         this.selectedStickerId = this.touchedViewId;
-        try {
-            this.dragLayer.removeView((ImageView) findViewById(this.selectedStickerId));
-        } catch (NullPointerException e) {
+        ImageView sticker = (ImageView) findViewById(this.selectedStickerId);
+        if (sticker != null) {
+            this.dragLayer.removeView(sticker);
+        } else {
             Toast.makeText(getApplicationContext(), "Please Select item to delete", 0).show();
         }
     }
@@ -206,8 +207,8 @@ public class EditorActivity extends AppCompatActivity implements View.OnTouchLis
     }
 
     /**
-     * isUnflipped is one flag for the whole activity, not for each sticker, so flipping a second
-     * sticker alternates from the first sticker's state.
+     * isUnflipped is one flag for the whole activity, so it is read again from the touched
+     * sticker's own scale before each flip.
      */
     public void ibFlipClick(View view) {
         this.opacityBar.setVisibility(8);
@@ -215,6 +216,7 @@ public class EditorActivity extends AppCompatActivity implements View.OnTouchLis
         this.selectedStickerId = this.touchedViewId;
         try {
             ImageView sticker = (ImageView) findViewById(this.selectedStickerId);
+            this.isUnflipped = sticker.getScaleX() > 0;
             if (this.isUnflipped) {
                 sticker.setScaleX(-1.0f);
                 this.isUnflipped = false;
@@ -391,7 +393,12 @@ public class EditorActivity extends AppCompatActivity implements View.OnTouchLis
             this.frameView.setImageDrawable(backgroundImage);
             blurImage=MainActivity.thumbnail;
         }
-        // If loadSampledBitmap returned null, this call throws.
+        // A gallery file that cannot be decoded closes the editor instead of reaching the blur.
+        if (blurImage == null) {
+            Toast.makeText(this, "Could not open this photo", 0).show();
+            finish();
+            return;
+        }
         Bitmap bluredImage = blurBitmap(this, blurImage , 25);
         this.blurView.setImageBitmap(bluredImage);
     }
@@ -412,11 +419,13 @@ public class EditorActivity extends AppCompatActivity implements View.OnTouchLis
     }
 
     /**
-     * Every touch resets the view's layout to fill the parent and reapplies the shared matrix.
-     * currentMatrix is one object for all stickers, so switching stickers carries over the last
-     * transform.
+     * Every touch resets the view's layout to fill the parent and reapplies currentMatrix. When
+     * another sticker is touched, currentMatrix first takes that sticker's own matrix.
      */
     public boolean onTouch(View view, MotionEvent event) {
+        if (view.getId() != this.touchedViewId) {
+            this.currentMatrix.set(((ImageView) view).getImageMatrix());
+        }
         this.touchedViewId = view.getId();
         view.bringToFront();
         ImageView stickerView = (ImageView) view;
@@ -452,9 +461,9 @@ public class EditorActivity extends AppCompatActivity implements View.OnTouchLis
                     break;
                 } else if (this.touchMode == 2) {
                     float newDistance = spacing(event);
+                    this.currentMatrix.set(this.savedMatrix);
                     // Below 10 px the fingers are treated as too close to give a stable ratio.
                     if (newDistance > 10.0f) {
-                        this.currentMatrix.set(this.savedMatrix);
                         // For example, fingers from 100 px apart to 150 px give a scale of 1.5
                         // around the pinch midpoint.
                         float scale = newDistance / this.startDistance;

@@ -25,6 +25,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.FileOutputStream;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -86,6 +87,25 @@ public class EditorActivityTest {
     }
 
     @Test
+    public void galleryPhotoIsDecodedSampledAndAnUnreadableOneClosesTheEditor() throws Exception {
+        File photo = new File(editor.getCacheDir(), "large.png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(640, 320, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Intent gallery = new Intent().putExtra("pickfrom", "gallery").putExtra("gallerypath", photo.getPath());
+        EditorActivity opened = Robolectric.buildActivity(EditorActivity.class, gallery).setup().get();
+        assertTrue(((BitmapDrawable) ((ImageView) opened.findViewById(R.id.frame)).getDrawable()).getBitmap().getWidth() <= 80);
+
+        File text = new File(editor.getCacheDir(), "notes.txt");
+        try (FileOutputStream out = new FileOutputStream(text)) {
+            out.write("not a picture".getBytes());
+        }
+        gallery.putExtra("gallerypath", text.getPath());
+        assertTrue(Robolectric.buildActivity(EditorActivity.class, gallery).setup().get().isFinishing());
+        assertEquals("Could not open this photo", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void categoryButtonOpensItsStickerSet() {
         assertEquals(View.GONE, editor.findViewById(R.id.layoutCategory).getVisibility());
         editor.ibStickerClick(null);
@@ -127,6 +147,12 @@ public class EditorActivityTest {
         sticker.getImageMatrix().mapVectors(unit);
         assertEquals(0, unit[0], 0.01);
         assertEquals(2, unit[1], 0.01);
+
+        // Another sticker keeps its own place when it is touched after the first one moved.
+        ImageView second = placeSticker();
+        touch(second, MotionEvent.ACTION_DOWN, 5, 5);
+        touch(second, MotionEvent.ACTION_UP, 5, 5);
+        assertTrue(second.getImageMatrix().isIdentity());
     }
 
     @Test
