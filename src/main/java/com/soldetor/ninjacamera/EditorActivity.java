@@ -17,6 +17,8 @@ import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -182,21 +184,21 @@ public class EditorActivity extends AppCompatActivity implements View.OnTouchLis
      * user sees a toast.
      */
     public void ibDeleteClick(View view) {
-        this.opacityBar.setVisibility(8);
-        this.categoryLayout.setVisibility(8);
+        this.opacityBar.setVisibility(View.GONE);
+        this.categoryLayout.setVisibility(View.GONE);
         this.selectedStickerId = this.touchedViewId;
         ImageView sticker = (ImageView) findViewById(this.selectedStickerId);
         if (sticker != null) {
             this.dragLayer.removeView(sticker);
         } else {
-            Toast.makeText(getApplicationContext(), "Please Select item to delete", 0).show();
+            Toast.makeText(getApplicationContext(), "Please Select item to delete", Toast.LENGTH_SHORT).show();
         }
     }
 
     public void ibDoneClick(View view) {
         this.app.loadInterstitial();
-        this.opacityBar.setVisibility(8);
-        this.categoryLayout.setVisibility(8);
+        this.opacityBar.setVisibility(View.GONE);
+        this.categoryLayout.setVisibility(View.GONE);
         // The cache must be enabled and built before the capture. createBitmap copies it, so
         // turning the cache off afterwards keeps the copy valid.
         this.dragContainer.setDrawingCacheEnabled(true);
@@ -211,8 +213,8 @@ public class EditorActivity extends AppCompatActivity implements View.OnTouchLis
      * sticker's own scale before each flip.
      */
     public void ibFlipClick(View view) {
-        this.opacityBar.setVisibility(8);
-        this.categoryLayout.setVisibility(8);
+        this.opacityBar.setVisibility(View.GONE);
+        this.categoryLayout.setVisibility(View.GONE);
         this.selectedStickerId = this.touchedViewId;
         try {
             ImageView sticker = (ImageView) findViewById(this.selectedStickerId);
@@ -225,7 +227,7 @@ public class EditorActivity extends AppCompatActivity implements View.OnTouchLis
                 this.isUnflipped = true;
             }
         } catch (Exception e) {
-            Toast.makeText(this, "Please Select Sticker", 0).show();
+            Toast.makeText(this, "Please Select Sticker", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -233,22 +235,22 @@ public class EditorActivity extends AppCompatActivity implements View.OnTouchLis
         // stickerIndex stays 0 until a sticker is picked, so the bar is shown only after at least
         // one pick.
         if (this.stickerIndex != 0) {
-            this.categoryLayout.setVisibility(8);
-            this.opacityBar.setVisibility(0);
+            this.categoryLayout.setVisibility(View.GONE);
+            this.opacityBar.setVisibility(View.VISIBLE);
             return;
         }
-        Toast.makeText(this, "Please Select Sticker", 0).show();
+        Toast.makeText(this, "Please Select Sticker", Toast.LENGTH_SHORT).show();
     }
 
     public void ibStickerClick(View view) {
-        this.categoryLayout.setVisibility(0);
-        this.opacityBar.setVisibility(8);
+        this.categoryLayout.setVisibility(View.VISIBLE);
+        this.opacityBar.setVisibility(View.GONE);
     }
 
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Request code 1 is used by every category button, and -1 is RESULT_OK. An "index1" of 0
-        // means nothing was chosen.
-        if (requestCode == 1 && resultCode == -1) {
+        // Request code 1 is used by every category button. An "index1" of 0 means nothing was
+        // chosen.
+        if (requestCode == 1 && resultCode == RESULT_OK) {
             this.stickerIndex = data.getIntExtra("index1", 0);
             if (this.stickerIndex != 0) {
                 addSticker(data);
@@ -269,7 +271,7 @@ public class EditorActivity extends AppCompatActivity implements View.OnTouchLis
     protected void onCreate(Bundle savedInstanceState) {
         // Must run before super.onCreate and setContentView, or window features can no longer be
         // requested.
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_editor);
         this.app = (SoldetorApp) getApplication();
@@ -286,7 +288,7 @@ public class EditorActivity extends AppCompatActivity implements View.OnTouchLis
             }
         });
         this.categoryLayout = (LinearLayout) findViewById(R.id.layoutCategory);
-        this.categoryLayout.setVisibility(8);
+        this.categoryLayout.setVisibility(View.GONE);
         this.dragController = new DragController(this);
         this.dragLayer = (DragLayer) findViewById(R.id.drag_layer);
         this.dragLayer.setDragController(this.dragController);
@@ -295,7 +297,7 @@ public class EditorActivity extends AppCompatActivity implements View.OnTouchLis
         this.dragContainer = (RelativeLayout) findViewById(R.id.draglayout);
         this.blurView = (ImageView) findViewById(R.id.bgblur);
         this.opacityBar = (SeekBar) findViewById(R.id.sbopacity);
-        this.opacityBar.setVisibility(8);
+        this.opacityBar.setVisibility(View.GONE);
         this.opacityBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             public void onStopTrackingTouch(SeekBar seekBar) {
             }
@@ -310,7 +312,7 @@ public class EditorActivity extends AppCompatActivity implements View.OnTouchLis
                 try {
                     ((ImageView) EditorActivity.this.findViewById(EditorActivity.this.selectedStickerId)).setImageAlpha(opacityPercent);
                 } catch (Exception e) {
-                    Toast.makeText(EditorActivity.this, "Please Select Sticker", 0).show();
+                    Toast.makeText(EditorActivity.this, "Please Select Sticker", Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -395,7 +397,7 @@ public class EditorActivity extends AppCompatActivity implements View.OnTouchLis
         }
         // A gallery file that cannot be decoded closes the editor instead of reaching the blur.
         if (blurImage == null) {
-            Toast.makeText(this, "Could not open this photo", 0).show();
+            Toast.makeText(this, "Could not open this photo", Toast.LENGTH_SHORT).show();
             finish();
             return;
         }
@@ -432,16 +434,15 @@ public class EditorActivity extends AppCompatActivity implements View.OnTouchLis
         StickerLayout.StickerLayoutParams sticker_params = (StickerLayout.StickerLayoutParams) view.getLayoutParams();
         stickerView.setLayoutParams(sticker_params);
         stickerView.setScaleType(ImageView.ScaleType.MATRIX);
-        sticker_params.height = -1;
-        sticker_params.width = -1;
+        sticker_params.height = ViewGroup.LayoutParams.MATCH_PARENT;
+        sticker_params.width = ViewGroup.LayoutParams.MATCH_PARENT;
         stickerView.setImageMatrix(this.currentMatrix);
         this.dragLayer.updateViewLayout(stickerView, sticker_params);
-        this.categoryLayout.setVisibility(8);
-        this.opacityBar.setVisibility(8);
-        // Masking with 255 drops the pointer index bits. 0 is DOWN, 1 is UP, 2 is MOVE, 5 is
-        // POINTER_DOWN and 6 is POINTER_UP.
-        switch (event.getAction() & 255) {
-            case 0:
+        this.categoryLayout.setVisibility(View.GONE);
+        this.opacityBar.setVisibility(View.GONE);
+        // Masking drops the pointer index bits.
+        switch (event.getAction() & MotionEvent.ACTION_MASK) {
+            case MotionEvent.ACTION_DOWN:
                 // A drag restarts from savedMatrix each move, so translations do not accumulate
                 // twice.
                 this.savedMatrix.set(this.currentMatrix);
@@ -449,12 +450,12 @@ public class EditorActivity extends AppCompatActivity implements View.OnTouchLis
                 this.touchMode = 1;
                 this.pointerCoords = null;
                 break;
-            case 1:
-            case 6:
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_POINTER_UP:
                 this.touchMode = 0;
                 this.pointerCoords = null;
                 break;
-            case 2:
+            case MotionEvent.ACTION_MOVE:
                 if (this.touchMode == 1) {
                     this.currentMatrix.set(this.savedMatrix);
                     this.currentMatrix.postTranslate(event.getX() - this.startPoint.x, event.getY() - this.startPoint.y);
@@ -480,7 +481,7 @@ public class EditorActivity extends AppCompatActivity implements View.OnTouchLis
                     break;
                 }
                 break;
-            case 5:
+            case MotionEvent.ACTION_POINTER_DOWN:
                 this.startDistance = spacing(event);
                 // A pinch starts only when the fingers are more than 10 px apart. The start angle
                 // is recorded either way.
