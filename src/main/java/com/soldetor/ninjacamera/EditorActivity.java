@@ -147,21 +147,21 @@ public class EditorActivity extends AppCompatActivity implements View.OnTouchLis
 
     /**
      * Returns null when only the bounds pass cannot read a size. The final decode samples the
-     * image down by pictOpt2's inSampleSize, so a large photo is not loaded at full size.
+     * image down by sampleOptions.inSampleSize, so a large photo is not loaded at full size.
      */
     public Bitmap loadSampledBitmap(String filePath) {
         File file = new File(filePath);
-        BitmapFactory.Options bOpt = new BitmapFactory.Options();
-        bOpt.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(file.getPath(), bOpt);
+        BitmapFactory.Options boundsOptions = new BitmapFactory.Options();
+        boundsOptions.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(file.getPath(), boundsOptions);
         // decodeFile leaves outWidth and outHeight at -1 when the file cannot be decoded.
-        if (bOpt.outWidth == -1 || bOpt.outHeight == -1) {
+        if (boundsOptions.outWidth == -1 || boundsOptions.outHeight == -1) {
             return null;
         }
-        int originalSize = bOpt.outHeight > bOpt.outWidth ? bOpt.outHeight : bOpt.outWidth;
-        BitmapFactory.Options pictOpt2 = new BitmapFactory.Options();
-        pictOpt2.inSampleSize = originalSize / 64;
-        return BitmapFactory.decodeFile(file.getPath(), pictOpt2);
+        int originalSize = boundsOptions.outHeight > boundsOptions.outWidth ? boundsOptions.outHeight : boundsOptions.outWidth;
+        BitmapFactory.Options sampleOptions = new BitmapFactory.Options();
+        sampleOptions.inSampleSize = originalSize / 64;
+        return BitmapFactory.decodeFile(file.getPath(), sampleOptions);
     }
 
     /**
@@ -307,10 +307,10 @@ public class EditorActivity extends AppCompatActivity implements View.OnTouchLis
 
             // Progress is passed straight to setImageAlpha, which takes values from 0 to 255.
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                int opacityPercent = EditorActivity.this.opacityBar.getProgress();
+                int alpha = EditorActivity.this.opacityBar.getProgress();
                 EditorActivity.this.selectedStickerId = EditorActivity.this.touchedViewId;
                 try {
-                    ((ImageView) EditorActivity.this.findViewById(EditorActivity.this.selectedStickerId)).setImageAlpha(opacityPercent);
+                    ((ImageView) EditorActivity.this.findViewById(EditorActivity.this.selectedStickerId)).setImageAlpha(alpha);
                 } catch (Exception e) {
                     Toast.makeText(EditorActivity.this, "Please Select Sticker", Toast.LENGTH_SHORT).show();
                 }
@@ -401,8 +401,8 @@ public class EditorActivity extends AppCompatActivity implements View.OnTouchLis
             finish();
             return;
         }
-        Bitmap bluredImage = blurBitmap(this, blurImage , 25);
-        this.blurView.setImageBitmap(bluredImage);
+        Bitmap blurredImage = blurBitmap(this, blurImage , 25);
+        this.blurView.setImageBitmap(blurredImage);
     }
 
     protected void onDestroy() {
@@ -431,13 +431,13 @@ public class EditorActivity extends AppCompatActivity implements View.OnTouchLis
         this.touchedViewId = view.getId();
         view.bringToFront();
         ImageView stickerView = (ImageView) view;
-        StickerLayout.StickerLayoutParams sticker_params = (StickerLayout.StickerLayoutParams) view.getLayoutParams();
-        stickerView.setLayoutParams(sticker_params);
+        StickerLayout.StickerLayoutParams stickerParams = (StickerLayout.StickerLayoutParams) view.getLayoutParams();
+        stickerView.setLayoutParams(stickerParams);
         stickerView.setScaleType(ImageView.ScaleType.MATRIX);
-        sticker_params.height = ViewGroup.LayoutParams.MATCH_PARENT;
-        sticker_params.width = ViewGroup.LayoutParams.MATCH_PARENT;
+        stickerParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
+        stickerParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
         stickerView.setImageMatrix(this.currentMatrix);
-        this.dragLayer.updateViewLayout(stickerView, sticker_params);
+        this.dragLayer.updateViewLayout(stickerView, stickerParams);
         this.categoryLayout.setVisibility(View.GONE);
         this.opacityBar.setVisibility(View.GONE);
         // Masking drops the pointer index bits.

@@ -321,9 +321,9 @@ public class StickerList extends AppCompatActivity {
 		Context context;
         Integer[] images;
         
-        public StickerAdapter(Context con, Integer[] images1) { 
-            context = con; 
-            images = images1;
+        public StickerAdapter(Context context, Integer[] images) { 
+            this.context = context; 
+            this.images = images;
         } 
 
 		@Override
@@ -345,12 +345,12 @@ public class StickerList extends AppCompatActivity {
 		
 		 @Override 
 	     public View getView(int position, View view, ViewGroup parent) { 
-	         LayoutInflater mInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE); 
+	         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE); 
 	         // Every call inflates a new row, and the view passed in is not reused.
-	         View vv = mInflater.inflate(R.layout.row, null); 
-	         ImageView picture = (ImageView) vv.findViewById(R.id.imagerow); 
+	         View rowView = inflater.inflate(R.layout.row, null); 
+	         ImageView picture = (ImageView) rowView.findViewById(R.id.imagerow); 
 	         picture.setImageResource(images[position]); 
-	         return vv; 
+	         return rowView; 
 	     } 
 
 	}
