@@ -96,7 +96,7 @@ public class EditorActivity extends AppCompatActivity implements View.OnTouchLis
     private float spacing(MotionEvent event) {
         float x = event.getX(0) - event.getX(1);
         float y = event.getY(0) - event.getY(1);
-        return (float) Math.sqrt((double) ((x * x) + (y * y)));
+        return (float) Math.sqrt((x * x) + (y * y));
     }
 
     @SuppressLint({"NewApi"})
@@ -118,7 +118,7 @@ public class EditorActivity extends AppCompatActivity implements View.OnTouchLis
         script.setInput(input);
         // ScriptIntrinsicBlur accepts radii only in the range (0, 25], so 25 is the strongest
         // blur.
-        script.setRadius((float) blurRadius);
+        script.setRadius(blurRadius);
         script.forEach(output);
         output.copyTo(blurredBitmap);
         rs.destroy();
@@ -142,7 +142,7 @@ public class EditorActivity extends AppCompatActivity implements View.OnTouchLis
      * Angle in degrees of the line from pointer 1 to pointer 0, ranging from -180 to 180.
      */
     private float rotation(MotionEvent event) {
-        return (float) Math.toDegrees(Math.atan2((double) (event.getY(0) - event.getY(1)), (double) (event.getX(0) - event.getX(1))));
+        return (float) Math.toDegrees(Math.atan2(event.getY(0) - event.getY(1), event.getX(0) - event.getX(1)));
     }
 
     /**
@@ -383,7 +383,7 @@ public class EditorActivity extends AppCompatActivity implements View.OnTouchLis
         Bitmap blurImage;
         // The extras must carry "pickfrom", or this line throws. Any value other than "gallery"
         // falls back to MainActivity.thumbnail.
-        if (getIntent().getExtras().getString("pickfrom").equals("gallery") || getIntent().getExtras().getString("pickfrom") == "gallery") {
+        if (getIntent().getExtras().getString("pickfrom").equals("gallery")) {
             String imagePath=getIntent().getExtras().getString("gallerypath");
             Log.d("EditorActivity","gallery path : "+imagePath);
             blurImage=loadSampledBitmap(imagePath);
@@ -473,10 +473,9 @@ public class EditorActivity extends AppCompatActivity implements View.OnTouchLis
                     if (this.pointerCoords != null && event.getPointerCount() == 2) {
                         this.currentAngle = rotation(event);
                         float angle = this.currentAngle - this.startAngle;
-                        this.currentMatrix.getValues(new float[9]);
                         // Rotation pivots on the view centre, not on the pinch midpoint used for
                         // scaling.
-                        this.currentMatrix.postRotate(angle, (float) (view.getMeasuredWidth() / 2), (float) (view.getMeasuredHeight() / 2));
+                        this.currentMatrix.postRotate(angle, view.getMeasuredWidth() / 2, view.getMeasuredHeight() / 2);
                     }
                     break;
                 }
